@@ -1,0 +1,5 @@
+package fenlador.myvoc;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = Boolean.parseBoolean(null);
+}
