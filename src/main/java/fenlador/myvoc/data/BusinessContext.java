@@ -89,7 +89,8 @@ public class BusinessContext
 	}
 
 	/**
-	 * Only ID, Source, Target and Notes are filled. CategoryID and Date keep their field defaults.
+	 * ID, Source, Target, Notes and the stored Date are filled, so updateWord keeps the date.
+	 * CategoryID keeps its field default.
 	 */
 	private static WordContract readWordRow(Cursor curWord)
 	{
@@ -99,6 +100,7 @@ public class BusinessContext
 		word.Source = curWord.getString(curWord.getColumnIndex(WordContract.Entry.COL_Source));
 		word.Target = curWord.getString(curWord.getColumnIndex(WordContract.Entry.COL_Target));
 		word.Notes = curWord.getString(curWord.getColumnIndex(WordContract.Entry.COL_Notes));
+		word.Date = C_DateFormat.parse(curWord.getString(curWord.getColumnIndex(WordContract.Entry.COL_Date)), new java.text.ParsePosition(0));
 
 		return word;
 	}
