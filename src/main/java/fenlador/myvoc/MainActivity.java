@@ -156,7 +156,7 @@ public class MainActivity extends ActionBarActivity {
 	    	if(BusinessContext.getWordsCount(newCategoryId) == 0)
 	    		startNewWord();
 	    	//update words in a case when category has been changed from previous one
-	    	else if(newCategoryId != prevCategoryId) 
+	    	if(newCategoryId != prevCategoryId) 
 	    		words.loadData();
 	    	//reset to have default value for other occasions
 	    	prevCategoryId = -1;

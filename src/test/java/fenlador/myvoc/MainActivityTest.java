@@ -133,7 +133,10 @@ public class MainActivityTest extends AppTest {
 		assertEquals("Verbs", BusinessContext.getCategory(verbs.ID).Title);
 		returnTo(main, pick);
 		assertEquals("Verbs | 0 words", header(main));
-		startNext(main, WordActivity.class);
+		WordActivity newWord = startNext(main, WordActivity.class);
+		newWord.findViewById(R.id.btnCancel).performClick();
+		returnTo(main, newWord);
+		assertEquals(0, list(main).getCount());
 	}
 
 	@Test

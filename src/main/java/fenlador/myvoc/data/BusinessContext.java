@@ -118,6 +118,7 @@ public class BusinessContext
 		{
 			word = readWordRow(curWord);
 		}
+		curWord.close();
 
 		return word;
 	}
@@ -186,6 +187,7 @@ public class BusinessContext
 		{
 			category = readCategoryRow(curCategory);
 		}
+		curCategory.close();
 
 		return category;
 	}
@@ -299,6 +301,7 @@ public class BusinessContext
 			CategoryContract lastExistingCategory = readCategoryRow(cCategories);
 			setCurrentCategory(lastExistingCategory);
 		}
+		cCategories.close();
 	}
 
 	/**
@@ -314,8 +317,10 @@ public class BusinessContext
 
 		Cursor cWordsCount = db.rawQuery(sql, null);
 		cWordsCount.moveToFirst();
+		int count = cWordsCount.getInt(0);
+		cWordsCount.close();
 
-		return cWordsCount.getInt(0);
+		return count;
 	}
 
 	public static WordContract getWordToLearn()
@@ -411,6 +416,8 @@ public class BusinessContext
 		{
 			word = readWordRow(curWord);
 		}
+		curWord.close();
+		helper.close();
 
 		return word;
 	}
