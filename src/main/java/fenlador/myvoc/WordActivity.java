@@ -125,14 +125,14 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	
 	private boolean validateInput(){
 		//required
-		boolean fooValid = txtFrom.getText().toString().trim().length() > 0;
+		boolean fromValid = txtFrom.getText().toString().trim().length() > 0;
 		// Source and target must be non-blank after trimming, while notes may be empty. Both
 		// fields are checked so each one shows its own error.
-		txtFrom.setError(fooValid? null: getString(R.string.word_from_requred));
-		boolean barValid = txtTo.getText().toString().trim().length() > 0;
-		txtTo.setError(barValid? null: getString(R.string.word_to_requred));
+		txtFrom.setError(fromValid? null: getString(R.string.word_from_requred));
+		boolean toValid = txtTo.getText().toString().trim().length() > 0;
+		txtTo.setError(toValid? null: getString(R.string.word_to_requred));
 		
-		return fooValid && barValid;
+		return fromValid && toValid;
 	}
 	
 	private void saveChanges(){
