@@ -77,11 +77,11 @@ public class MainActivity extends ActionBarActivity {
 				// be in the current category. Otherwise the count is across all words (null).
 				boolean shouldStart = true;
 				//check words in current category
-				if(BusinessContext.isLearningRangeTopic() && BusinessContext.getWordsCount(BusinessContext.getCurrentCategory().ID) < 5){
+				if(BusinessContext.isLearningRangeTopic() && BusinessContext.getWordsCount(BusinessContext.getCurrentCategory().ID) < BusinessContext.C_MIN_LEARN_WORDS_COUNT){
 					shouldStart = false;
 					Toast.makeText(MainActivity.this, getString(R.string.toast_learn_words_category_count), Toast.LENGTH_LONG).show();
 				}
-				else if(BusinessContext.getWordsCount(null) < 5){
+				else if(BusinessContext.getWordsCount(null) < BusinessContext.C_MIN_LEARN_WORDS_COUNT){
 					shouldStart = false;
 					Toast.makeText(MainActivity.this, getString(R.string.toast_learn_words_count), Toast.LENGTH_LONG).show();
 				}
