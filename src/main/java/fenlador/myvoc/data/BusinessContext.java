@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,7 +30,7 @@ public class BusinessContext
 	 * Dates are stored as text in this fixed-width, most-significant-first form, so sorting the
 	 * text by "Date DESC" also sorts by time.
 	 */
-	private static final java.text.SimpleDateFormat C_DateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private static final SimpleDateFormat C_DateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	public static void init(Context app_context)
 	{
@@ -100,7 +101,7 @@ public class BusinessContext
 		word.Source = curWord.getString(curWord.getColumnIndex(WordContract.Entry.COL_Source));
 		word.Target = curWord.getString(curWord.getColumnIndex(WordContract.Entry.COL_Target));
 		word.Notes = curWord.getString(curWord.getColumnIndex(WordContract.Entry.COL_Notes));
-		word.Date = C_DateFormat.parse(curWord.getString(curWord.getColumnIndex(WordContract.Entry.COL_Date)), new java.text.ParsePosition(0));
+		word.Date = C_DateFormat.parse(curWord.getString(curWord.getColumnIndex(WordContract.Entry.COL_Date)), new ParsePosition(0));
 
 		return word;
 	}
