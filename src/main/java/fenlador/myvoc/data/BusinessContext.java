@@ -85,8 +85,7 @@ public class BusinessContext
 		SQLiteDatabase db = dataContext.getWritableDatabase();
 		String orderBy = " ORDER BY " + (isDisplayOrderByDate() ? WordContract.Entry.COL_Date + " DESC" : WordContract.Entry.COL_Source + " ASC");
 		String sql = "SELECT * FROM " + WordContract.Entry.TABLE_NAME + " WHERE " + WordContract.Entry.COL_CategoryID + " = ?" + orderBy;
-		Cursor cCategories = db.rawQuery(sql, new String[]{Long.toString(getCurrentCategory().ID)});
-		return cCategories;
+		return db.rawQuery(sql, new String[]{Long.toString(getCurrentCategory().ID)});
 	}
 
 	/**
@@ -255,8 +254,7 @@ public class BusinessContext
 		SQLiteDatabase db = dataContext.getReadableDatabase();
 		String orderBy = " ORDER BY " + (isDisplayOrderByDate() ? CategoryContract.Entry.COL_Date + " DESC" : CategoryContract.Entry.COL_Title + " ASC");
 		String sql = "SELECT * FROM " + CategoryContract.Entry.TABLE_NAME + orderBy;
-		Cursor cCategories = db.rawQuery(sql, null);
-		return cCategories;
+		return db.rawQuery(sql, null);
 	}
 
 	public static void updateCategory(CategoryContract category)
