@@ -194,8 +194,6 @@ public class LearnActivity extends Activity implements View.OnClickListener {
 			public void onAnimationStart(Animation animation) {
 				//disable user input for next [completion time]
 				isAnimating = true;
-				for(int i=0; i<rbResponses.size(); i++){
-				}
 			}
 			
 			@Override
